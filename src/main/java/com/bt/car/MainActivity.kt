@@ -312,7 +312,7 @@ class MainActivity : AppCompatActivity() {
                     disconnectText!!.visibility= View.VISIBLE
                     connectText!!.visibility = View.GONE
                     // 蓝牙连接成功
-                    toast(this@MainActivity,"Bluetooth is connected")
+                    this@MainActivity.toast("Bluetooth is connected")
 
                 }
             })
@@ -327,7 +327,7 @@ class MainActivity : AppCompatActivity() {
                     connectText!!.setText("Click to connect")
                     disconnectText!!.visibility= View.GONE
                     connectText!!.visibility = View.VISIBLE
-                    toast(this@MainActivity,"Bluetooth disconnection")
+                    this@MainActivity.toast("Bluetooth disconnection")
 
                 }
             })

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.bt.car.bluetooth.BluetoothDevicePop
 import com.bt.car.bluetooth.BluetoothManager
@@ -373,8 +374,15 @@ class MainActivity : AppCompatActivity() {
                 if (grantResults.isEmpty()) {
                     return
                 }
-                for (i in grantResults) {
+                // The first denial decides: a rationale may still be shown, or it is denied for good.
+                for ((index, i) in grantResults.withIndex()) {
                     if (i != PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[index])) {
+                            PermissionUtils.showPermissionExplainDialog(this, permissionsList)
+                        } else {
+                            PermissionUtils.showPermissionSettingDialog(this)
+                        }
+                        return
                     }
                 }
             }

@@ -78,7 +78,7 @@ object PermissionUtils {
     /**
      * 弹出申请权限理由的请求框
      */
-    private fun showPermissionExplainDialog(
+    fun showPermissionExplainDialog(
         activity: AppCompatActivity,
         permissionList: Array<String>
     ) {

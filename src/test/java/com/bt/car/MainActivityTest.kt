@@ -1,24 +1,119 @@
 package com.bt.car
 
+import android.app.AlertDialog
+import android.bluetooth.BluetoothAdapter
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
+    private val permissions = arrayOf(
+        "android.permission.BLUETOOTH",
+        "android.permission.BLUETOOTH_PRIVILEGED",
+        "android.permission.BLUETOOTH_ADMIN",
+        "android.permission.BLUETOOTH_SCAN",
+        "android.permission.BLUETOOTH_CONNECT",
+        "android.permission.ACCESS_FINE_LOCATION",
+        "android.permission.ACCESS_COARSE_LOCATION",
+    )
+    private var controller: ActivityController<MainActivity>? = null
+
+    @Before
+    fun adapterOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    }
+
+    @After
+    fun finish() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
+    private fun start(vararg granted: String): MainActivity {
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(*granted)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return controller!!.get()
+    }
+
+    private fun deny(activity: MainActivity) {
+        val results = IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }
+        results[3] = PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(100, permissions, results)
+    }
+
     @Test
     fun startsOnTheUnconnectedScreen() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = start()
 
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_unconnected).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.iv_connected).visibility)
         val connectText = activity.findViewById<TextView>(R.id.tv_connect_text)
         assertEquals(View.VISIBLE, connectText.visibility)
         assertEquals("Click to connect", connectText.text.toString())
+    }
+
+    @Test
+    fun allPermissionsGrantedRequestsNone() {
+        val activity = start(*permissions)
+
+        assertNull(shadowOf(activity).lastRequestedPermission)
+    }
+
+    @Test
+    fun oneMissingPermissionRequestsTheWholeList() {
+        val activity = start(*permissions.copyOfRange(0, 6))
+
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(100, request.requestCode)
+        assertArrayEquals(permissions, request.requestedPermissions)
+    }
+
+    @Test
+    fun denialWithRationaleExplainsAndAsksAgain() {
+        val activity = start(*permissions)
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(permissions[3], true)
+
+        deny(activity)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Permission requests", shadowOf(dialog).title.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(100, request.requestCode)
+        assertArrayEquals(permissions, request.requestedPermissions)
+    }
+
+    @Test
+    fun denialForGoodOpensTheAppDetailsPage() {
+        val activity = start(*permissions)
+
+        deny(activity)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Permission settings", shadowOf(dialog).title.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(101, started.requestCode)
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.intent.action)
+        assertEquals("package:com.bt.car", started.intent.data.toString())
     }
 }

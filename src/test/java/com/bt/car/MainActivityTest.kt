@@ -2,7 +2,9 @@ package com.bt.car
 
 import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -45,10 +48,10 @@ class MainActivityTest {
         controller?.pause()?.stop()?.destroy()
     }
 
-    private fun start(vararg granted: String): MainActivity {
+    private fun start(vararg granted: String, intent: Intent? = null): MainActivity {
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(*granted)
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         return controller!!.get()
     }
 
@@ -115,5 +118,42 @@ class MainActivityTest {
         assertEquals(101, started.requestCode)
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.intent.action)
         assertEquals("package:com.bt.car", started.intent.data.toString())
+    }
+
+    @Test
+    fun flagsSwitchTheLanguage() {
+        val activity = start(*permissions)
+
+        activity.findViewById<View>(R.id.iv_settings).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        popup.contentView.findViewById<View>(R.id.es_flag).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Nivel de batería", batteryText())
+
+        controller!!.get().findViewById<View>(R.id.iv_settings).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+            .contentView.findViewById<View>(R.id.uk_flag).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Battery level", batteryText())
+    }
+
+    private fun batteryText() =
+        controller!!.get().findViewById<TextView>(R.id.tv_battery).text.toString()
+
+    @Test
+    fun deepLinkOpensMainActivityAndToasts() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("btcar://bt.car/play/car"))
+        val resolved = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)
+        assertEquals(MainActivity::class.java.name, resolved!!.activityInfo.name)
+
+        start(*permissions, intent = link)
+        assertEquals("Deep Link Triggered: Play Car", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun otherPathsToastNothing() {
+        start(*permissions, intent = Intent(Intent.ACTION_VIEW, Uri.parse("btcar://bt.car/play/boat")))
+
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 }

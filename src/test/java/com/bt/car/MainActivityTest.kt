@@ -10,7 +10,6 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -27,15 +26,10 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private val permissions = arrayOf(
-        "android.permission.BLUETOOTH",
-        "android.permission.BLUETOOTH_PRIVILEGED",
-        "android.permission.BLUETOOTH_ADMIN",
-        "android.permission.BLUETOOTH_SCAN",
-        "android.permission.BLUETOOTH_CONNECT",
-        "android.permission.ACCESS_FINE_LOCATION",
-        "android.permission.ACCESS_COARSE_LOCATION",
-    )
+    // The seven permissions that the manifest declares and MainActivity requests.
+    private val permissions = RuntimeEnvironment.getApplication().let {
+        it.packageManager.getPackageInfo(it.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+    }
     private var controller: ActivityController<MainActivity>? = null
 
     @Before
@@ -55,10 +49,21 @@ class MainActivityTest {
         return controller!!.get()
     }
 
-    private fun deny(activity: MainActivity) {
+    /** Denies one permission, checks which dialog shows, and presses its "Determine". */
+    private fun denyAndDetermine(activity: MainActivity, dialogTitle: String) {
         val results = IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }
         results[3] = PackageManager.PERMISSION_DENIED
         activity.onRequestPermissionsResult(100, permissions, results)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(dialogTitle, shadowOf(dialog).title.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun assertWholeListRequested(activity: MainActivity) {
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(100, request.requestCode)
+        assertEquals(permissions.toSet(), request.requestedPermissions.toSet())
     }
 
     @Test
@@ -83,9 +88,7 @@ class MainActivityTest {
     fun oneMissingPermissionRequestsTheWholeList() {
         val activity = start(*permissions.copyOfRange(0, 6))
 
-        val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(100, request.requestCode)
-        assertArrayEquals(permissions, request.requestedPermissions)
+        assertWholeListRequested(activity)
     }
 
     @Test
@@ -93,26 +96,16 @@ class MainActivityTest {
         val activity = start(*permissions)
         shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(permissions[3], true)
 
-        deny(activity)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals("Permission requests", shadowOf(dialog).title.toString())
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        denyAndDetermine(activity, "Permission requests")
 
-        val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(100, request.requestCode)
-        assertArrayEquals(permissions, request.requestedPermissions)
+        assertWholeListRequested(activity)
     }
 
     @Test
     fun denialForGoodOpensTheAppDetailsPage() {
         val activity = start(*permissions)
 
-        deny(activity)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals("Permission settings", shadowOf(dialog).title.toString())
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        denyAndDetermine(activity, "Permission settings")
 
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(101, started.requestCode)

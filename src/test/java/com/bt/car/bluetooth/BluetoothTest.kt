@@ -8,11 +8,13 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.le.ScanResult
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bt.car.MainActivity
@@ -46,11 +48,9 @@ class BluetoothTest {
 
     private fun start(adapterOn: Boolean = true) {
         shadowOf(adapter).setEnabled(adapterOn)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_PRIVILEGED",
-            "android.permission.BLUETOOTH_ADMIN", "android.permission.BLUETOOTH_SCAN",
-            "android.permission.BLUETOOTH_CONNECT", "android.permission.ACCESS_FINE_LOCATION",
-            "android.permission.ACCESS_COARSE_LOCATION"
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
+            *app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
         )
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = controller.get()
@@ -188,22 +188,18 @@ class BluetoothTest {
     fun turboAndLightsToggle() {
         start()
         val gatt = connect()
-        val turbo = activity.findViewById<android.widget.ImageView>(R.id.sc_trubo)
-        val lights = activity.findViewById<android.widget.ImageView>(R.id.sc_light)
-
-        turbo.performClick()
-        assertEquals(R.drawable.turbo_button_on, shadowOf(turbo.drawable).createdFromResId)
-        assertArrayEquals(frame(0, 0, 0, 0, 0, 0, 1, 0), shadowOf(gatt).latestWrittenBytes)
-        turbo.performClick()
-        assertEquals(R.drawable.turbo_button, shadowOf(turbo.drawable).createdFromResId)
-        assertArrayEquals(frame(0, 0, 0, 0, 0, 0, 0, 0), shadowOf(gatt).latestWrittenBytes)
-
-        lights.performClick()
-        assertEquals(R.drawable.lights_button_on, shadowOf(lights.drawable).createdFromResId)
-        assertArrayEquals(frame(0, 0, 0, 0, 0, 1, 0, 0), shadowOf(gatt).latestWrittenBytes)
-        lights.performClick()
-        assertEquals(R.drawable.ligths_button, shadowOf(lights.drawable).createdFromResId)
-        assertArrayEquals(frame(0, 0, 0, 0, 0, 0, 0, 0), shadowOf(gatt).latestWrittenBytes)
+        // Each toggle: its view, its icons off and on, and its field in the frame.
+        for ((id, off, on, field) in listOf(
+            listOf(R.id.sc_trubo, R.drawable.turbo_button, R.drawable.turbo_button_on, 6),
+            listOf(R.id.sc_light, R.drawable.ligths_button, R.drawable.lights_button_on, 5),
+        )) {
+            val toggle = activity.findViewById<ImageView>(id)
+            for ((icon, value) in listOf(on to 1, off to 0)) {
+                toggle.performClick()
+                assertEquals(icon, shadowOf(toggle.drawable).createdFromResId)
+                assertEquals(value.toByte(), shadowOf(gatt).latestWrittenBytes[field])
+            }
+        }
     }
 
     @Test

@@ -54,10 +54,9 @@ object PermissionUtils {
      * 开始提交请求权限
      */
     private fun startRequestPermission(activity: AppCompatActivity, permissionList: Array<String>) {
-        for (permission in permissionList) {//通过系统的ActivityCompat，请求权限
-            log("requestPermission")
-            requestPermission(activity, permissionList)
-        }
+        //通过系统的ActivityCompat，请求权限
+        log("requestPermission")
+        requestPermission(activity, permissionList)
     }
 
     /**
@@ -82,8 +81,8 @@ object PermissionUtils {
         activity: AppCompatActivity,
         permissionList: Array<String>
     ) {
-        // Built once and reused, so the activity and permission list from the first call stay
-        // bound to it for later calls.
+        // Reused while it is on screen, and dropped when dismissed, so the next call builds it for
+        // the activity passed in then.
         if (permissionExplainDialog == null)
             permissionExplainDialog = AlertDialog.Builder(activity)
                 .setTitle("Permission requests")
@@ -92,6 +91,7 @@ object PermissionUtils {
                     requestPermission(activity, permissionList)
                     d.cancel()
                 }.setNegativeButton("Cancellation") { d, _ -> d.cancel() }
+                .setOnDismissListener { permissionExplainDialog = null }
                 .create()
         // Keeps the same dialog from being shown twice while it is on screen.
         if (permissionExplainDialog != null && !permissionExplainDialog!!.isShowing)
@@ -103,8 +103,8 @@ object PermissionUtils {
      * 弹出申请权限跳转设置的请求框
      */
     fun showPermissionSettingDialog(activity: AppCompatActivity) {
-        // Rebuilt on every call, unlike the explain dialog, so it always uses the activity passed
-        // in now.
+        // Rebuilt on every call, so it always uses the activity passed in now, and dropped when
+        // dismissed, so it does not keep that activity.
         permissionSettingDialog =
             AlertDialog.Builder(activity)
                 .setTitle("Permission settings")
@@ -119,6 +119,7 @@ object PermissionUtils {
                     activity.startActivityForResult(intent, PERMISSION_SETTING_CODE)
                     d.cancel()
                 }.setNegativeButton("Cancellation") { d, _ -> d.cancel() }
+                .setOnDismissListener { permissionSettingDialog = null }
                 .create()
         if (permissionSettingDialog != null && !permissionSettingDialog!!.isShowing) {
             permissionSettingDialog!!.show()

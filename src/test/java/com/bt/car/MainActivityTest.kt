@@ -1,5 +1,6 @@
 package com.bt.car
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
@@ -9,6 +10,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -85,10 +87,22 @@ class MainActivityTest {
     }
 
     @Test
-    fun oneMissingPermissionRequestsTheWholeList() {
-        val activity = start(*permissions.copyOfRange(0, 6))
+    fun oneMissingPermissionRequestsTheWholeListOnce() {
+        var requests = 0
+        ActivityCompat.setPermissionCompatDelegate(object : ActivityCompat.PermissionCompatDelegate {
+            override fun requestPermissions(activity: Activity, permissions: Array<String>, requestCode: Int) =
+                false.also { requests++ }
 
-        assertWholeListRequested(activity)
+            override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) = false
+        })
+        try {
+            val activity = start(*permissions.copyOfRange(0, 6))
+
+            assertWholeListRequested(activity)
+            assertEquals(1, requests)
+        } finally {
+            ActivityCompat.setPermissionCompatDelegate(null)
+        }
     }
 
     @Test
@@ -99,6 +113,10 @@ class MainActivityTest {
         denyAndDetermine(activity, "Permission requests")
 
         assertWholeListRequested(activity)
+        // Rebuilt, as a language switch does: the dialog now asks for the new activity.
+        val rebuilt = controller!!.recreate().get()
+        denyAndDetermine(rebuilt, "Permission requests")
+        assertWholeListRequested(rebuilt)
     }
 
     @Test

@@ -25,12 +25,13 @@ class PressImageView : AppCompatImageView {
 
     /**
      * Always returns true, so the view keeps getting the gesture after ACTION_DOWN and sees
-     * ACTION_UP. Other actions are consumed with no callback.
+     * ACTION_UP, or ACTION_CANCEL when the press is taken away; both release. Other actions are
+     * consumed with no callback.
      */
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (event!!.action == MotionEvent.ACTION_DOWN) {
             onImagePressListener?.onDown()
-        } else if (event.action == MotionEvent.ACTION_UP) {
+        } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             onImagePressListener?.onUp()
         }
         return true

@@ -93,12 +93,12 @@ class BluetoothDevicePop : PopupWindow.OnDismissListener {
             devicesAdapter?.setOnItemChildClickListener { adapter, view, position ->
                 log("Click to connect the device：${(devicesAdapter!!.data[position]).address}")
                 // The scan is stopped first, and the connect runs 200 ms later. The device is read
-                // again by position when the delay ends.
+                // now, as closing the list in the meantime empties it.
+                val device = devicesAdapter!!.data[position]
                 BluetoothManager.stopScan()
                 Handler().postDelayed(
                     object : Runnable {
                         override fun run() {
-                            val device = devicesAdapter!!.data[position]
                             // autoConnect is false, so this is a direct connect attempt. Results
                             // go to the shared BluetoothManager.gattCallback.
                             device.connectGatt(

@@ -161,6 +161,20 @@ class BluetoothTest {
     }
 
     @Test
+    fun connectGoesOnWhenTheListClosesFirst() {
+        start()
+        val list = openList()
+        val car = device("00:11:22:33:44:55", "Car")
+        scanCallback().onScanResult(1, ScanResult(car, null, -50, 0))
+        rows(list)[0].findViewById<View>(R.id.btn_go_connect).performClick()
+
+        (list.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+        assertEquals(1, shadowOf(car).bluetoothGatts.size)
+    }
+
+    @Test
     fun connectTurnsTheScreenConnected() {
         start()
         connect()
@@ -182,6 +196,9 @@ class BluetoothTest {
         assertArrayEquals(frame(0, 0, 0, 0, 0, 0, 0, 0), shadowOf(gatt).latestWrittenBytes)
         press(R.id.iv_turn_back, MotionEvent.ACTION_DOWN)
         assertArrayEquals(frame(0, 0, 0, 0, 0, 0, 0, 1), shadowOf(gatt).latestWrittenBytes)
+        // A press taken away (the window loses it) releases too.
+        press(R.id.iv_turn_back, MotionEvent.ACTION_CANCEL)
+        assertArrayEquals(frame(0, 0, 0, 0, 0, 0, 0, 0), shadowOf(gatt).latestWrittenBytes)
     }
 
     @Test

@@ -116,9 +116,9 @@ class MainActivity : AppCompatActivity() {
         // 动态布局支持
         setContentView(R.layout.activity_main)
         // 根据新的语言提示
-        if (newConfig.locale === Locale.ENGLISH) {
+        if (newConfig.locale.language == Locale.ENGLISH.language) {
             Toast.makeText(this, "English", Toast.LENGTH_SHORT).show()
-        } else if (newConfig.locale === Locale.FRENCH) {
+        } else if (newConfig.locale.language == "es") {
             Toast.makeText(this, "Spanish", Toast.LENGTH_SHORT).show()
         }
     }

@@ -91,10 +91,10 @@ class BluetoothDevicePop : PopupWindow.OnDismissListener {
             rcDeviceView?.adapter = devicesAdapter
 
             devicesAdapter?.setOnItemChildClickListener { adapter, view, position ->
-                log("Click to connect the device：${(devicesAdapter!!.data[position]).address}")
-                // The scan is stopped first, and the connect runs 200 ms later. The device is read
-                // now, as closing the list in the meantime empties it.
+                // The device is read now, as closing the list before the connect empties it.
                 val device = devicesAdapter!!.data[position]
+                log("Click to connect the device：${device.address}")
+                // The scan is stopped first, and the connect runs 200 ms later.
                 BluetoothManager.stopScan()
                 Handler().postDelayed(
                     object : Runnable {

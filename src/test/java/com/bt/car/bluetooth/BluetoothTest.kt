@@ -81,12 +81,17 @@ class BluetoothTest {
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
-    /** Finds the car through the list, connects, and lets the car answer as a connected car does. */
-    private fun connect(): BluetoothGatt {
-        val list = openList()
+    /** Lets the scan find the car, and taps its connect button. */
+    private fun tapConnect(list: RecyclerView): BluetoothDevice {
         val car = device("00:11:22:33:44:55", "Car")
         scanCallback().onScanResult(1, ScanResult(car, null, -50, 0))
         rows(list)[0].findViewById<View>(R.id.btn_go_connect).performClick()
+        return car
+    }
+
+    /** Finds the car through the list, connects, and lets the car answer as a connected car does. */
+    private fun connect(): BluetoothGatt {
+        val car = tapConnect(openList())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val gatt = shadowOf(car).bluetoothGatts.single()
         assertSame(BluetoothManager.gattCallback, shadowOf(gatt).gattCallback)
@@ -164,9 +169,7 @@ class BluetoothTest {
     fun connectGoesOnWhenTheListClosesFirst() {
         start()
         val list = openList()
-        val car = device("00:11:22:33:44:55", "Car")
-        scanCallback().onScanResult(1, ScanResult(car, null, -50, 0))
-        rows(list)[0].findViewById<View>(R.id.btn_go_connect).performClick()
+        val car = tapConnect(list)
 
         (list.parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))

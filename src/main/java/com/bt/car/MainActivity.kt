@@ -1,6 +1,5 @@
 package com.bt.car
 
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -95,17 +94,16 @@ class MainActivity : AppCompatActivity() {
             permissionsList,
             object : Runnable {
                 override fun run() {
-                    BluetoothManager.init(activity!! as Activity)
+                    BluetoothManager.init(activity!!)
                 }
             }
         )
         // This runs whatever the permission outcome, and the callback above may run init a second
         // time.
-        BluetoothManager.init(activity!! as Activity) //初始化蓝牙
+        BluetoothManager.init(activity!!) //初始化蓝牙
         initView()  //初始化视图
         initListener() //初始化事件
         // 处理深链接
-        val intent = intent
         handleDeepLink(intent)
     }
 
@@ -180,7 +178,7 @@ class MainActivity : AppCompatActivity() {
             override fun onClick(p0: View?) {
                  // 初始化语言设置弹窗
                 if (mLangPop == null){
-                    mLangPop = LanguageSelectionPopup(this@MainActivity as Activity)
+                    mLangPop = LanguageSelectionPopup(this@MainActivity)
                 }
                 if (mLangPop!!.isShowing){
                     return
@@ -369,7 +367,7 @@ class MainActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            100 -> {
+            PermissionUtils.PERMISSION_REQUEST_CODE -> {
                 // An empty result array means the request was interrupted, so nothing is checked.
                 if (grantResults.isEmpty()) {
                     return

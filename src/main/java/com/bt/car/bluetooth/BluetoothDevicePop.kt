@@ -4,9 +4,11 @@ import android.app.Activity
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.le.ScanResult
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Handler
 import android.view.View
+import android.view.ViewGroup.LayoutParams
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -44,12 +46,12 @@ class BluetoothDevicePop : PopupWindow.OnDismissListener {
             contentView?.findViewById(R.id.rc_device)
         rcDeviceView?.layoutManager = LinearLayoutManager(context)
 
-        // -1 is MATCH_PARENT for width and height, so the popup covers the whole window.
-        popwindow = PopupWindow(contentView, -1, -1)
+        // The popup covers the whole window.
+        popwindow = PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
         // A transparent background, together with isOutsideTouchable, lets touches outside the
         // popup dismiss it.
-        popwindow?.setBackgroundDrawable(ColorDrawable(0))
+        popwindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popwindow?.isOutsideTouchable = true
         popwindow?.setOnDismissListener(this)
         popwindow?.isTouchable = true

@@ -16,7 +16,7 @@ import android.view.View;
 public class BatteryView extends View {
 
     //电池画笔
-    private Paint mBatteryPait;
+    private Paint mBatteryPaint;
     private Paint mPowerPaint;
 
     //电池体矩形
@@ -81,15 +81,15 @@ public class BatteryView extends View {
     }
 
     private void initView(Context context) {
-        mBatteryPait = new Paint();
+        mBatteryPaint = new Paint();
         //设置灰色
-        mBatteryPait.setColor(Color.GRAY);
+        mBatteryPaint.setColor(Color.GRAY);
         //设置画笔粗细
-        mBatteryPait.setStrokeWidth(mBatteryStroke);
+        mBatteryPaint.setStrokeWidth(mBatteryStroke);
         //设置画笔绘制为空心
-        mBatteryPait.setStyle(Paint.Style.STROKE);
+        mBatteryPaint.setStyle(Paint.Style.STROKE);
         //自动抗锯齿
-        mBatteryPait.setAntiAlias(true);
+        mBatteryPaint.setAntiAlias(true);
 
         mPowerPaint = new Paint();
         mPowerPaint.setColor(context.getResources().getColor(R.color.colorMain));
@@ -168,9 +168,9 @@ public class BatteryView extends View {
         //移动坐标系  这里无需移动 因为我们在进行RectF赋值的时候就顾及到了绘制的偏移量
         canvas.translate(0, 0);
 
-        canvas.drawRoundRect(mBatteryRectF, mCorner, mCorner, mBatteryPait);
+        canvas.drawRoundRect(mBatteryRectF, mCorner, mCorner, mBatteryPaint);
 
-        canvas.drawRoundRect(mCapRectF, mCorner, mCorner, mBatteryPait);
+        canvas.drawRoundRect(mCapRectF, mCorner, mCorner, mBatteryPaint);
 
         // The fill spans x 5 to 35 and y up to 78, so it stays inside the outline drawn above.
         canvas.drawRect(mPowerRectF, mPowerPaint);

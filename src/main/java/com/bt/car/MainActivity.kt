@@ -396,7 +396,7 @@ class MainActivity : AppCompatActivity() {
         println(All)
         // Nothing is written while no device is connected, but the field values are kept. The held
         // state goes out with the next frame after a connection.
-        mConnectDev?.let { BluetoothManager.wirteValue(it, All) }
+        mConnectDev?.let { BluetoothManager.writeValue(it, All) }
     }
     //切换语言
     fun setLocale(lang: String) {

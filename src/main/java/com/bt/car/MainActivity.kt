@@ -69,7 +69,7 @@ class MainActivity : AppCompatActivity() {
     private var down = "00"
     private var light ="00"
     private var turbo ="00"
-    private var cele="00"
+    private var reverse="00"
 
     // 灯光和涡轮的状态
     private var lightOn = false
@@ -249,12 +249,12 @@ class MainActivity : AppCompatActivity() {
         })
         ivTurnBack!!.setOnImagePressListener(object :PressImageView.OnImagePressListener{
             override fun onDown() {
-                cele = "01"
+                reverse = "01"
                 sendMessage();
             }
 
             override fun onUp() {
-                cele = "00"
+                reverse = "00"
                 sendMessage();
             }
 
@@ -340,16 +340,16 @@ class MainActivity : AppCompatActivity() {
      * 蓝牙返回电池电量
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun getBattery(connectEvent: BtBatteryEvent) {
+    fun getBattery(batteryEvent: BtBatteryEvent) {
         runOnUiThread(object : Runnable {
             override fun run() {
                 // 电量数据为十六进制字符串
                         bvBattery!!.setmPowerHeight(
                             this@MainActivity,
-                            connectEvent.battery!!.toInt(16)
+                            batteryEvent.battery!!.toInt(16)
                         )
                 findViewById<TextView>(R.id.tv_battery).text =
-                    resources.getString(R.string.battery_level) +"-" + connectEvent.battery!!.toInt(16) + "%"
+                    resources.getString(R.string.battery_level) +"-" + batteryEvent.battery!!.toInt(16) + "%"
 
             }
 
@@ -389,14 +389,14 @@ class MainActivity : AppCompatActivity() {
     //拼装字符串调用方法发送蓝牙数据
      fun sendMessage(){
         // The frame is eight two-character hex fields in this fixed order: model, up, down, left,
-        // right, light, turbo, cele. This differs from the order the fields are declared in. For
+        // right, light, turbo, reverse. This differs from the order the fields are declared in. For
         // example, holding up with lights on gives "00"+"01"+"00"+"00"+"00"+"01"+"00"+"00" =
         // "0001000000010000", 16 characters.
-        val All = model + up + down + left  + right +light + turbo + cele
-        println(All)
+        val frame = model + up + down + left  + right +light + turbo + reverse
+        println(frame)
         // Nothing is written while no device is connected, but the field values are kept. The held
         // state goes out with the next frame after a connection.
-        mConnectDev?.let { BluetoothManager.writeValue(it, All) }
+        mConnectDev?.let { BluetoothManager.writeValue(it, frame) }
     }
     //切换语言
     fun setLocale(lang: String) {
